@@ -21,7 +21,7 @@ fun MainNavigation() {
     val dataRepository = remember { DefaultDataRepository() }
     // Read as state so a profile change recomposes this and switches between onboarding and
     // navigation.
-    val userProfile by dataRepository.getUserProfile().collectAsState()
+    val userProfile by dataRepository.userProfile.collectAsState()
 
     // Created before the profile check, so the saved stack, rooted at Main, survives while
     // onboarding is shown.
@@ -43,7 +43,7 @@ fun MainNavigation() {
             entryProvider = entryProvider {
                 entry<Main> {
                     MainScreen(
-                        onNavigateToChat = { navKey ->
+                        onItemClick = { navKey ->
                             backStack.add(navKey)
                         },
                         modifier = Modifier.fillMaxSize(),

@@ -31,7 +31,7 @@ class DefaultDataRepository : DataRepository {
             bio = "UX designer who is slightly obsessed with mid-century modern furniture, indie folk playlists, and finding the ultimate cinnamon roll. Let's explore local art galleries!",
             location = "Downtown",
             interests = listOf("Art", "Coffee", "Design", "Museums"),
-            colors = listOf(0xFFFF4081, 0xFFE040FB), // Pinkish purple gradient
+            avatarColors = listOf(0xFFFF4081, 0xFFE040FB), // Pinkish purple gradient
             gender = "Woman"
         ),
         Profile(
@@ -41,7 +41,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Amateur chef, weekend hiker, and full-time dog dad. I make a legendary sourdough and love getting lost in the mountains. Looking for someone to share recipes and trails.",
             location = "Greenwood",
             interests = listOf("Cooking", "Hiking", "Dogs", "Wine"),
-            colors = listOf(0xFF00B0FF, 0xFF00E5FF), // Blue cyan gradient
+            avatarColors = listOf(0xFF00B0FF, 0xFF00E5FF), // Blue cyan gradient
             gender = "Man"
         ),
         Profile(
@@ -51,7 +51,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Vinyl collector and concert goer. If I'm not at a live show, I'm probably skating in the park or trying a new taco truck. Send me your favorite album recommendation!",
             location = "East Side",
             interests = listOf("Music", "Skating", "Tacos", "Vinyl"),
-            colors = listOf(0xFFFF9100, 0xFFFF3D00), // Orange gradient
+            avatarColors = listOf(0xFFFF9100, 0xFFFF3D00), // Orange gradient
             gender = "Woman"
         ),
         Profile(
@@ -61,7 +61,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Architect and travel enthusiast. Just got back from backpacking through South America. Passionate about photography, street food, and good conversation.",
             location = "West End",
             interests = listOf("Travel", "Photography", "Architecture", "Food"),
-            colors = listOf(0xFF00E676, 0xFF1DE9B6), // Green teal gradient
+            avatarColors = listOf(0xFF00E676, 0xFF1DE9B6), // Green teal gradient
             gender = "Man"
         ),
         Profile(
@@ -71,7 +71,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Book lover and yoga teacher. Seeking balance, deep talks, and hearty laughs. Let's grab coffee or tea and chat about everything from quantum physics to reality TV.",
             location = "Hilltop",
             interests = listOf("Books", "Yoga", "Coffee", "Podcasts"),
-            colors = listOf(0xFF7C4DFF, 0xFF651FFF), // Neon violet gradient
+            avatarColors = listOf(0xFF7C4DFF, 0xFF651FFF), // Neon violet gradient
             gender = "Woman"
         ),
         Profile(
@@ -81,7 +81,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Software engineer by day, jazz musician by night. I believe good code and good music have the same soul. Looking for someone who appreciates both improvisation and structure.",
             location = "Midtown",
             interests = listOf("Jazz", "Coding", "Chess", "Jazz"),
-            colors = listOf(0xFFFFD600, 0xFFFF6D00), // Golden orange gradient
+            avatarColors = listOf(0xFFFFD600, 0xFFFF6D00), // Golden orange gradient
             gender = "Man"
         ),
         Profile(
@@ -91,7 +91,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Fashion blogger and aspiring pastry chef. My feed is a mix of runway looks and soufflé disasters. Come laugh with me — and taste-test my experiments!",
             location = "Fashion District",
             interests = listOf("Fashion", "Baking", "Blogging", "Art"),
-            colors = listOf(0xFFEC407A, 0xFFF48FB1), // Pink gradient
+            avatarColors = listOf(0xFFEC407A, 0xFFF48FB1), // Pink gradient
             gender = "Woman"
         ),
         Profile(
@@ -101,7 +101,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Marine biologist who surfs every weekend. The ocean is my church. I can identify 200+ fish species — a talent that's surprisingly useful at aquariums and restaurants.",
             location = "Coastal Bay",
             interests = listOf("Surfing", "Diving", "Nature", "Science"),
-            colors = listOf(0xFF0288D1, 0xFF00BCD4), // Ocean blue gradient
+            avatarColors = listOf(0xFF0288D1, 0xFF00BCD4), // Ocean blue gradient
             gender = "Man"
         ),
         Profile(
@@ -111,7 +111,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Startup founder and Bollywood dance enthusiast. I pitch ideas at 9am and hit the dance floor by 9pm. Life is too short to sit still — let's create something together.",
             location = "Tech Hub",
             interests = listOf("Dance", "Startups", "Fitness", "Travel"),
-            colors = listOf(0xFFAB47BC, 0xFF7B1FA2), // Purple gradient
+            avatarColors = listOf(0xFFAB47BC, 0xFF7B1FA2), // Purple gradient
             gender = "Woman"
         ),
         Profile(
@@ -121,7 +121,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Documentary filmmaker obsessed with untold stories. Currently editing a film about urban beekeepers. Ask me about honey, narrative structure, or where to find the best baklava.",
             location = "Arts Quarter",
             interests = listOf("Film", "Photography", "Beekeeping", "Writing"),
-            colors = listOf(0xFF5D4037, 0xFF8D6E63), // Brown gradient
+            avatarColors = listOf(0xFF5D4037, 0xFF8D6E63), // Brown gradient
             gender = "Man"
         ),
         Profile(
@@ -131,7 +131,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Competitive chess player who also loves salsa dancing. Yes, I know — I contain multitudes. Looking for someone to match my energy whether we're at a tournament or on the dance floor.",
             location = "University District",
             interests = listOf("Chess", "Salsa", "Gaming", "Coffee"),
-            colors = listOf(0xFF26C6DA, 0xFF00ACC1), // Cyan gradient
+            avatarColors = listOf(0xFF26C6DA, 0xFF00ACC1), // Cyan gradient
             gender = "Woman"
         ),
         Profile(
@@ -141,7 +141,7 @@ class DefaultDataRepository : DataRepository {
             bio = "ER doctor who unwinds by growing exotic peppers and training for triathlons. I have strong opinions about both spice tolerance and race day nutrition. Ready for a wild adventure?",
             location = "Northside",
             interests = listOf("Running", "Cooking", "Medicine", "Fitness"),
-            colors = listOf(0xFF43A047, 0xFF66BB6A), // Green gradient
+            avatarColors = listOf(0xFF43A047, 0xFF66BB6A), // Green gradient
             gender = "Man"
         ),
         Profile(
@@ -151,7 +151,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Astrophysicist with a passion for late-night stargazing and early-morning espresso. I'll happily explain black holes over brunch. Science is romantic when you look at the right scales.",
             location = "Observatory Hill",
             interests = listOf("Astronomy", "Science", "Coffee", "Hiking"),
-            colors = listOf(0xFF1A237E, 0xFF3949AB), // Midnight blue gradient
+            avatarColors = listOf(0xFF1A237E, 0xFF3949AB), // Midnight blue gradient
             gender = "Woman"
         ),
         Profile(
@@ -161,7 +161,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Professional rock climber and part-time philosophy student. I've spent more time on cliffs than in classrooms but somehow ended up with a Nietzsche tattoo. Heights? Love them. Heights of thought? Also love them.",
             location = "Boulder Fields",
             interests = listOf("Climbing", "Philosophy", "Hiking", "Fitness"),
-            colors = listOf(0xFFBF360C, 0xFFE64A19), // Deep orange gradient
+            avatarColors = listOf(0xFFBF360C, 0xFFE64A19), // Deep orange gradient
             gender = "Man"
         ),
         Profile(
@@ -171,7 +171,7 @@ class DefaultDataRepository : DataRepository {
             bio = "Museum curator with a hidden talent for beatboxing. By day I protect Renaissance art, by night I perform at open mics. Looking for someone who can keep up with my dual personality.",
             location = "Museum Row",
             interests = listOf("Art", "Museums", "Music", "Culture"),
-            colors = listOf(0xFF6A1B9A, 0xFFAD1457), // Deep purple/pink mix
+            avatarColors = listOf(0xFF6A1B9A, 0xFFAD1457), // Deep purple/pink mix
             gender = "Woman"
         )
     )
@@ -255,8 +255,8 @@ class DefaultDataRepository : DataRepository {
         val index = currentList.indexOfFirst { it.id == profileId }
         if (index != -1) {
             val profile = currentList[index]
-            // Only sets isSkipped, so the profile stays in the list with its messages.
-            currentList[index] = profile.copy(isSkipped = true)
+            // Only sets isPassed, so the profile stays in the list with its messages.
+            currentList[index] = profile.copy(isPassed = true)
             _profiles.value = currentList
         }
     }

@@ -50,8 +50,8 @@ fun MainScreen(
 ) {
     // collectAsState without an initial value only works on a StateFlow, which supplies the
     // current value on first composition.
-    val profiles by repository.getProfiles().collectAsState()
-    val userProfile by repository.getUserProfile().collectAsState()
+    val profiles by repository.profiles.collectAsState()
+    val userProfile by repository.userProfile.collectAsState()
     // Valid values are 0 to 2, in item order. With plain remember, the selection resets to
     // Discover whenever this screen leaves composition.
     var selectedTab by remember { mutableIntStateOf(0) }
@@ -144,7 +144,7 @@ fun MainScreen(
                         colors = NavigationBarItemDefaults.colors(
                             selectedIconColor = rubyCrimson,
                             selectedTextColor = textWhite,
-                            selectedIndicatorColor = Color.Transparent,
+                            indicatorColor = Color.Transparent,
                             unselectedIconColor = textGrey,
                             unselectedTextColor = textGrey
                         )
