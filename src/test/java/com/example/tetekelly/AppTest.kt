@@ -97,6 +97,9 @@ class AppTest {
         drag("Maya, 25", 600f)
         rule.onNodeWithText("It's a match!").assertExists()
         rule.onNodeWithText("You and Maya like each other.").assertExists()
+        rule.onNodeWithText("Keep swiping").performClick()
+        repeat(12) { rule.onNodeWithContentDescription("Skip").performClick() }
+        rule.onNodeWithText("No more profiles", substring = true).assertExists()
     }
 
     @Test
