@@ -18,7 +18,8 @@ import kotlinx.coroutines.launch
 class DefaultDataRepository : DataRepository {
     /**
      * Background scope for delayed replies. Their writes go through MutableStateFlow.value, which
-     * may be set from any thread.
+     * may be set from any thread. Every method that copies and replaces the list is synchronized,
+     * so a reply landing during another change does not overwrite it.
      */
     private val scope = CoroutineScope(Dispatchers.Default)
 
@@ -80,7 +81,7 @@ class DefaultDataRepository : DataRepository {
             age = 30,
             bio = "Software engineer by day, jazz musician by night. I believe good code and good music have the same soul. Looking for someone who appreciates both improvisation and structure.",
             location = "Midtown",
-            interests = listOf("Jazz", "Coding", "Chess", "Jazz"),
+            interests = listOf("Jazz", "Coding", "Chess", "Music"),
             avatarColors = listOf(0xFFFFD600, 0xFFFF6D00), // Golden orange gradient
             gender = "Man"
         ),
@@ -204,6 +205,7 @@ class DefaultDataRepository : DataRepository {
         _isPaid.value = paid
     }
 
+    @Synchronized
     override fun likeProfile(profileId: String): Boolean {
         // toMutableList copies the list, so the list already published is never changed in place.
         // StateFlow skips a value equal to the current one, so editing the old list would leave
@@ -231,6 +233,7 @@ class DefaultDataRepository : DataRepository {
         return false
     }
 
+    @Synchronized
     override fun superLikeProfile(profileId: String): Boolean {
         val currentList = _profiles.value.toMutableList()
         val index = currentList.indexOfFirst { it.id == profileId }
@@ -250,6 +253,7 @@ class DefaultDataRepository : DataRepository {
         return false
     }
 
+    @Synchronized
     override fun skipProfile(profileId: String) {
         val currentList = _profiles.value.toMutableList()
         val index = currentList.indexOfFirst { it.id == profileId }
@@ -261,6 +265,7 @@ class DefaultDataRepository : DataRepository {
         }
     }
 
+    @Synchronized
     override fun sendMessage(profileId: String, text: String) {
         val currentList = _profiles.value.toMutableList()
         val index = currentList.indexOfFirst { it.id == profileId }
@@ -286,6 +291,7 @@ class DefaultDataRepository : DataRepository {
         }
     }
 
+    @Synchronized
     private fun sendAutoWelcomeMessage(profileId: String, isSuperLike: Boolean = false) {
         // Reads the list again after the delay instead of using the list from the like, so
         // messages and flags added meanwhile survive. The welcome is appended after anything sent
@@ -337,6 +343,7 @@ class DefaultDataRepository : DataRepository {
         }
     }
 
+    @Synchronized
     private fun sendAutoResponse(profileId: String, userText: String) {
         // Reads the latest list after the delay, so a reply lands after any messages sent in the
         // meantime. Two quick sends give two replies, each appended in the order its delay
@@ -359,7 +366,7 @@ class DefaultDataRepository : DataRepository {
                 userText.contains("music", ignoreCase = true) || userText.contains("song", ignoreCase = true) || userText.contains("album", ignoreCase = true) -> {
                     "Yes! Great taste! Music is my love language too. Any live shows coming up for you?"
                 }
-                userText.contains("hi", ignoreCase = true) || userText.contains("hello", ignoreCase = true) || userText.contains("hey", ignoreCase = true) -> {
+                Regex("\\b(hi|hello|hey)\\b", RegexOption.IGNORE_CASE).containsMatchIn(userText) -> {
                     "Hey! Hope you're having an awesome week. Tell me something interesting about your day!"
                 }
                 userText.contains("book", ignoreCase = true) || userText.contains("read", ignoreCase = true) -> {

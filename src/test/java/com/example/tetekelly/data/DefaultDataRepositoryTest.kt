@@ -60,4 +60,14 @@ class DefaultDataRepositoryTest {
         assertTrue(short[1].text.startsWith("Haha, short and sweet!"))
         assertTrue(long[1].text.startsWith("That's so interesting!"))
     }
+
+    @Test
+    fun welcomesAndRepliesLandingTogetherAreAllKept() {
+        val repository = DefaultDataRepository()
+        repeat(30) {
+            repository.likeProfile("1")
+            repository.sendMessage("1", "Ok :)")
+        }
+        assertEquals(90, repository.messagesOf("1", 90).size)
+    }
 }

@@ -57,8 +57,8 @@ fun MainScreen(
     var selectedTab by remember { mutableIntStateOf(0) }
 
     val matchedCount = profiles.count { it.isMatched }
-    // Matches that already have messages drive the badge on the Matches tab
-    val unreadCount = profiles.count { it.isMatched && it.messages.isNotEmpty() }
+    // Matches with unread messages drive the badge on the Matches tab
+    val unreadCount = profiles.count { it.isMatched && it.messages.any { message -> !message.isRead } }
 
     Scaffold(
         modifier = modifier.fillMaxSize(),
