@@ -2,6 +2,7 @@ package com.example.tetekelly.ui.main
 
 import androidx.compose.animation.core.Animatable
 import androidx.compose.animation.core.AnimationVector1D
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.spring
 
 /**
@@ -14,10 +15,10 @@ suspend fun animateOffsetsToZero(
   // animateTo suspends until it finishes, so Y starts moving only after X has reached zero.
   offsetX.animateTo(
     0f,
-    animationSpec = spring(stiffness = 400f)
+    animationSpec = spring(stiffness = Spring.StiffnessMediumLow)
   )
   offsetY.animateTo(
     0f,
-    animationSpec = spring(stiffness = 400f)
+    animationSpec = spring(stiffness = Spring.StiffnessMediumLow)
   )
 }

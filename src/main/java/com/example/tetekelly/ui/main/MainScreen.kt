@@ -1,6 +1,7 @@
 package com.example.tetekelly.ui.main
 
 import androidx.compose.animation.animateColorAsState
+import androidx.compose.animation.core.Spring
 import androidx.compose.animation.core.animateFloatAsState
 import androidx.compose.animation.core.spring
 import androidx.compose.foundation.background
@@ -84,7 +85,7 @@ fun MainScreen(
                     val scale by animateFloatAsState(
                         targetValue = if (isSelected) 1.2f else 1.0f,
                         animationSpec = spring(
-                            dampingRatio = 0.5f
+                            dampingRatio = Spring.DampingRatioMediumBouncy
                         ),
                         label = "icon_scale"
                     )
