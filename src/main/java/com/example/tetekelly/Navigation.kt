@@ -43,7 +43,7 @@ fun MainNavigation() {
             entryProvider = entryProvider {
                 entry<Main> {
                     MainScreen(
-                        onItemClick = { navKey ->
+                        onNavigateToChat = { navKey ->
                             backStack.add(navKey)
                         },
                         modifier = Modifier.fillMaxSize(),

@@ -45,7 +45,7 @@ import com.example.tetekelly.theme.textWhite
 
 @Composable
 fun MainScreen(
-    onItemClick: (NavKey) -> Unit,
+    onNavigateToChat: (NavKey) -> Unit,
     modifier: Modifier = Modifier,
     repository: DataRepository = remember { DefaultDataRepository() }
 ) {
@@ -95,9 +95,7 @@ fun MainScreen(
                         label = "icon_color"
                     )
 
-                    // This local name shadows the onItemClick parameter, so tapping a bar item
-                    // only switches tabs. The content lambdas below sit outside this loop and
-                    // still call the outer navigation callback. The remember(index) key keeps one
+                    // Tapping a bar item only switches tabs. The remember(index) key keeps one
                     // stable lambda per item.
                     val onItemClick = remember(index) { { selectedTab = index } }
                     NavigationBarItem(
@@ -164,23 +162,21 @@ fun MainScreen(
                 // different repository is passed in.
                 val onLike = remember(repository) { { id: String -> repository.likeProfile(id) } }
                 val onSuperLike = remember(repository) { { id: String -> repository.superLikeProfile(id) } }
-                // The trailing Unit makes this lambda return Unit whatever skipProfile returns, so
-                // it matches the other callbacks' shape.
-                val onSkip = remember(repository) { { id: String -> repository.skipProfile(id); Unit } }
+                val onSkip = remember(repository) { { id: String -> repository.skipProfile(id) } }
 
                 DiscoverTab(
                     profiles = profiles,
                     onLike = onLike,
                     onSuperLike = onSuperLike,
                     onSkip = onSkip,
-                    onOpenChat = { id -> onItemClick(Chat(id)) },
+                    onOpenChat = { id -> onNavigateToChat(Chat(id)) },
                     modifier = contentModifier
                 )
             }
             1 -> {
                 MatchesTab(
                     profiles = profiles,
-                    onOpenChat = { id -> onItemClick(Chat(id)) },
+                    onOpenChat = { id -> onNavigateToChat(Chat(id)) },
                     modifier = contentModifier
                 )
             }
