@@ -215,8 +215,7 @@ class DefaultDataRepository : DataRepository {
         if (index != -1) {
             val profile = currentList[index]
             // Every liked profile is treated as a mutual match
-            val isMatched = true
-            currentList[index] = profile.copy(isLiked = true, isMatched = isMatched)
+            currentList[index] = profile.copy(isLiked = true, isMatched = true)
             _profiles.value = currentList
 
             // Schedule automatic welcome message. Wait a few seconds to simulate delivery
@@ -226,8 +225,8 @@ class DefaultDataRepository : DataRepository {
                 delay(2500)
                 sendAutoWelcomeMessage(profileId)
             }
-            // Always true when the id exists, because isMatched is fixed above.
-            return isMatched
+            // Always true when the id exists, because every like is a match.
+            return true
         }
         // An unknown id changes nothing and schedules no welcome.
         return false
@@ -385,13 +384,13 @@ class DefaultDataRepository : DataRepository {
                 }
             }
 
-            val myResponse = Message(
+            val responseMessage = Message(
                 id = UUID.randomUUID().toString(),
                 senderId = profileId,
                 text = responseText,
                 timestamp = System.currentTimeMillis()
             )
-            currentList[index] = profile.copy(messages = profile.messages + myResponse)
+            currentList[index] = profile.copy(messages = profile.messages + responseMessage)
             _profiles.value = currentList
         }
     }
