@@ -54,7 +54,7 @@ fun MainNavigation() {
                 // the stack.
                 entry<Chat> { chat ->
                     ChatScreen(
-                        chattingPerson = chat.profileId,
+                        profileId = chat.profileId,
                         onNavigateBack = { backStack.removeLastOrNull() },
                         repository = dataRepository,
                         modifier = Modifier.fillMaxSize()

@@ -41,19 +41,19 @@ import com.example.tetekelly.data.DataRepository
 import com.example.tetekelly.theme.rubyCrimson
 
 /**
- * The conversation with the profile whose id is chattingPerson. Messages are read from the
+ * The conversation with the profile whose id is profileId. Messages are read from the
  * repository as state, so replies show as they arrive.
  */
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ChatScreen(
-    chattingPerson: String,
+    profileId: String,
     onNavigateBack: () -> Unit,
     repository: DataRepository,
     modifier: Modifier = Modifier
 ) {
     val profiles by repository.profiles.collectAsState()
-    val partner = profiles.firstOrNull { it.id == chattingPerson }
+    val partner = profiles.firstOrNull { it.id == profileId }
     val messages = partner?.messages.orEmpty()
     var draft by rememberSaveable { mutableStateOf("") }
     val listState = rememberLazyListState()
@@ -95,7 +95,7 @@ fun ChatScreen(
                 Button(
                     onClick = {
                         if (draft.isNotBlank()) {
-                            repository.sendMessage(chattingPerson, draft)
+                            repository.sendMessage(profileId, draft)
                             draft = ""
                         }
                     },
